@@ -1,0 +1,10 @@
+/* Plain stand-in for AdMob (not rebuilt here): a request for an ad, which carries nothing. */
+package com.google.android.gms.ads;
+
+public final class AdRequest {
+	public static final class Builder {
+		public AdRequest build() {
+			return new AdRequest();
+		}
+	}
+}

@@ -1,0 +1,19 @@
+/*
+ * Plain stand-in for Google Play services' availability check (the services app is not rebuilt
+ * here): SUCCESS where the services package is installed.
+ */
+package com.google.android.gms.common;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+public final class GooglePlayServicesUtil {
+	public static int isGooglePlayServicesAvailable(Context context) {
+		try {
+			context.getPackageManager().getPackageInfo("com.google.android.gms", 0);
+			return ConnectionResult.SUCCESS;
+		} catch (PackageManager.NameNotFoundException e) {
+			return ConnectionResult.SERVICE_MISSING;
+		}
+	}
+}
