@@ -22,11 +22,11 @@ public class MyBroadCast extends BroadcastReceiver{
 		long last_time = sp.getLong("lastLoginTime", 0);
 		long now_time = System.currentTimeMillis();
 		// number of three-day periods since the last login
-		int days = (int) ((now_time-last_time)/(24*60*60*1000*3));
+		int threeDayPeriods = (int) ((now_time-last_time)/(24*60*60*1000*3));
 		
 		// With no stored login time last_time is 0, so the first alarm notifies; otherwise
 		// 259,200,000 ms must pass, e.g. 2.9 days gives 0.
-		if (days >= 1)
+		if (threeDayPeriods >= 1)
 			{
 				displayNotification(context,text);
 				// Resetting the time after notifying keeps notifications at least three days
@@ -35,17 +35,17 @@ public class MyBroadCast extends BroadcastReceiver{
 			}
 	}
 	private void displayNotification(Context context,String str) {
-		NotificationManager mManager = (NotificationManager) context.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
-		Notification mNotification = new Notification();
-		mNotification.icon = R.drawable.icon;
-		mNotification.tickerText = context.getResources().getString(R.string.app_name);
-		mNotification.flags = Notification.FLAG_AUTO_CANCEL;
+		NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+		Notification notification = new Notification();
+		notification.icon = R.drawable.icon;
+		notification.tickerText = context.getResources().getString(R.string.app_name);
+		notification.flags = Notification.FLAG_AUTO_CANCEL;
 		Intent notificationIntent = new Intent(context, AppActivity.class);
-		mNotification.defaults = Notification.DEFAULT_SOUND;
-		PendingIntent contentItent = PendingIntent.getActivity(context, 0,notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT);
-		mNotification.setLatestEventInfo(context, context.getResources().getString(R.string.app_name),str,contentItent);
+		notification.defaults = Notification.DEFAULT_SOUND;
+		PendingIntent contentIntent = PendingIntent.getActivity(context, 0,notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+		notification.setLatestEventInfo(context, context.getResources().getString(R.string.app_name),str,contentIntent);
 		// The icon id doubles as the notification id, so each new notification replaces the
 		// previous one.
-		mManager.notify(R.drawable.icon, mNotification);
+		notificationManager.notify(R.drawable.icon, notification);
 	}
 }
