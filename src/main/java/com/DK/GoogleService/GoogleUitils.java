@@ -28,7 +28,7 @@ import org.cocos2dx.cpp.AppActivity;
 public class GoogleUitils {
 	static InterstitialAd mInterstitialAd ;
 	static AdRequest adRequest;
-	static boolean isRight = false;
+	static boolean interstitialLoaded = false;
 	static Activity mainActivity;
 	private static final int PLUS_ONE_REQUEST_CODE = 0;
 	private static RelativeLayout rl;
@@ -123,10 +123,9 @@ public class GoogleUitils {
 				try {
 					if(rl==null){
 						rl = new RelativeLayout(mainActivity);
-						ViewGroup view = (ViewGroup) mainActivity.getWindow().getDecorView(). findViewById(android.R.id.content);
+						ViewGroup view = mainActivity.getWindow().getDecorView().findViewById(android.R.id.content);
 						AdView adview = new AdView(mainActivity);
-						AdSize adSize = AdSize.SMART_BANNER;
-						adview.setAdSize(adSize);
+						adview.setAdSize(AdSize.SMART_BANNER);
 						RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 						adview.setAdUnitId(mainActivity.getResources().getString(R.string.gadmob_banner));
 						AdRequest ar = new AdRequest.Builder().build();
@@ -159,7 +158,7 @@ public class GoogleUitils {
 			public void run() {
 				try {
 					if(rl!=null){
-						ViewGroup view = (ViewGroup) mainActivity.getWindow().getDecorView(). findViewById(android.R.id.content);
+						ViewGroup view = mainActivity.getWindow().getDecorView().findViewById(android.R.id.content);
 						view.removeView(rl);
 						// Clearing rl lets the next loadBanner build a fresh banner.
 						rl=null;
@@ -211,7 +210,7 @@ public class GoogleUitils {
 					    @Override
 					    public void onAdLoaded() {
 					        // showInterstitialAd does nothing until this first load completes.
-					        isRight = true;
+					        interstitialLoaded = true;
 					    }
 
 					    @Override
@@ -234,7 +233,7 @@ public class GoogleUitils {
 		mainActivity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-		    	if (mInterstitialAd != null && isRight) {
+		    	if (mInterstitialAd != null && interstitialLoaded) {
 		    		Date currentTime = new Date();
 		    		// show at most once every ten minutes
 		    		if(lastShowTime ==null || (currentTime.getTime()-lastShowTime.getTime())/1000/60 >10){
