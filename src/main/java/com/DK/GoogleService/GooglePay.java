@@ -109,7 +109,6 @@ public class GooglePay {
 		mHelper = null;
 	}
 	public static IabHelper getHelper(){
-		if(mHelper!=null) return mHelper;
-		return null;
+		return mHelper;
 	}
 }
